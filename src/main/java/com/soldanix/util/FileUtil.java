@@ -1,0 +1,19 @@
+package com.soldanix.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+import sun.misc.BASE64Encoder;
+
+public class FileUtil {
+    public static String readFile(String fileName) throws Exception {
+        File f = new File(fileName);
+        FileInputStream fm = new FileInputStream(f);
+        int len = fm.available();
+        byte[] bytes = new byte[len];
+        fm.read(bytes);
+        fm.close();
+        String fileContent = new BASE64Encoder().encode(bytes);
+        return fileContent;
+    }
+}
