@@ -3,7 +3,7 @@ package com.soldanix.util;
 import java.io.File;
 import java.io.FileInputStream;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class FileUtil {
     public static String readFile(String fileName) throws Exception {
@@ -13,7 +13,7 @@ public class FileUtil {
         byte[] bytes = new byte[len];
         fm.read(bytes);
         fm.close();
-        String fileContent = new BASE64Encoder().encode(bytes);
+        String fileContent = Base64.getEncoder().encodeToString(bytes);
         return fileContent;
     }
 }

@@ -1,6 +1,6 @@
 package com.soldanix.util;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class StringUtil {
     public static String GetBase64Code(String source) throws Exception {
@@ -9,8 +9,7 @@ public class StringUtil {
 
     public static String GetBase64Code(String source, String charsetName)
         throws Exception {
-        BASE64Encoder base64 = new BASE64Encoder();
-        String ret = base64.encode(source.getBytes(charsetName));
+        String ret = Base64.getEncoder().encodeToString(source.getBytes(charsetName));
         ret = ret.replaceAll("\r\n", "");
         return ret;
     }

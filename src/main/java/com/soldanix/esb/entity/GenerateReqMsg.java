@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class GenerateReqMsg {
 	public static String generate(String messageRequest,
@@ -69,7 +69,7 @@ public class GenerateReqMsg {
 
 		Random r = new Random();
 		String rndnum = String.valueOf(r.nextLong());
-		String nonce = new BASE64Encoder().encode(rndnum.getBytes("UTF-8"));
+		String nonce = Base64.getEncoder().encodeToString(rndnum.getBytes("UTF-8"));
 
 		if (messageType.trim().equals("") || userId.trim().equals("")
 				|| userPwd.trim().equals("")) {

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class MessageRequest implements Serializable {
 	private static final long serialVersionUID = -5059992037583875715L;
@@ -108,7 +108,7 @@ public class MessageRequest implements Serializable {
 		String nonce = "";
 		
 		try {
-			nonce = new BASE64Encoder().encode(rndnum.getBytes("UTF-8"));
+			nonce = Base64.getEncoder().encodeToString(rndnum.getBytes("UTF-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
