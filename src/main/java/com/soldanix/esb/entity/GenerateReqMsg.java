@@ -61,7 +61,7 @@ public class GenerateReqMsg {
 		String sendTime = getStandardDateTimeFormat(
 				new Date(System.currentTimeMillis()));
 		String expireTime = getStandardDateTimeFormat(new Date(System
-				.currentTimeMillis() + (expireMinute * 60 * 1000)));
+				.currentTimeMillis() + (expireMinute * 60 * 1000L)));
 
 		String messageType = msgHeader.getMessageType();
 		String userId = msgHeader.getUserId();

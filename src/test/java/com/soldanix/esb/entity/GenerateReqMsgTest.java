@@ -76,9 +76,9 @@ public class GenerateReqMsgTest {
 		assertSignedWith("pwd", signed);
 
 		signed = GenerateReqMsg.generate(new MessageRequest("Query", "u1",
-				"pwd", list), 10, privateKeyPath);
+				"pwd", list), 43200, privateKeyPath);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		assertEquals(10 * 60 * 1000, format.parse(element(signed,
+		assertEquals(43200 * 60 * 1000L, format.parse(element(signed,
 				"ExpireTime")).getTime()
 				- format.parse(element(signed, "SendTime")).getTime());
 	}
