@@ -22,24 +22,24 @@ public class ESBServiceSoapStub implements ExternalService, ESBTransitService {
 		this.service = service;
 	}
 
-	public String getDataFromInnerESB(String paramString)
+	public String getDataFromInnerESB(String message)
 			throws RemoteException {
-		return invoke("getDataFromInnerESB", paramString);
+		return invoke("getDataFromInnerESB", message);
 	}
 
-	public String getDataFromOuterESB(String paramString)
+	public String getDataFromOuterESB(String message)
 			throws RemoteException {
-		return invoke("getDataFromOuterESB", paramString);
+		return invoke("getDataFromOuterESB", message);
 	}
 
-	private String invoke(String operationName, String paramString)
+	private String invoke(String operationName, String message)
 			throws RemoteException {
 		try {
 			Call call = (Call) service.createCall();
 			call.setTargetEndpointAddress(endpointURL);
 			call.setOperationName(operationName);
 
-			return (String) call.invoke(new Object[] { paramString });
+			return (String) call.invoke(new Object[] { message });
 		} catch (ServiceException e) {
 			throw new RemoteException(e.getMessage(), e);
 		}

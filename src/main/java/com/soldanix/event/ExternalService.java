@@ -3,10 +3,10 @@ package com.soldanix.event;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
-public abstract interface ExternalService extends Remote {
-	public abstract String getDataFromInnerESB(String paramString)
+public interface ExternalService extends Remote {
+	public String getDataFromInnerESB(String message)
 			throws RemoteException;
 
-	public abstract String getDataFromOuterESB(String paramString)
+	public String getDataFromOuterESB(String message)
 			throws RemoteException;
 }

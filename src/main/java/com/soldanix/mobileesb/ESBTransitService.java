@@ -3,7 +3,7 @@ package com.soldanix.mobileesb;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
-public abstract interface ESBTransitService extends Remote {
-	public abstract String getDataFromInnerESB(String paramString)
+public interface ESBTransitService extends Remote {
+	public String getDataFromInnerESB(String message)
 			throws RemoteException;
 }
