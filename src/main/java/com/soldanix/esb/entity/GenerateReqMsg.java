@@ -73,11 +73,9 @@ public class GenerateReqMsg {
 
 		if (messageType.trim().equals("") || userId.trim().equals("")
 				|| userPwd.trim().equals("")) {
-			Exception e = 
-					new Exception(
-							"消息请求对象MessageRequest的消息头MessageHeader"
-							+ "所有字段都不可以为空");
-			throw e;
+			throw new Exception(
+					"消息请求对象MessageRequest的消息头MessageHeader"
+					+ "所有字段都不可以为空");
 		}
 
 		StringBuffer bfMessage = new StringBuffer();
