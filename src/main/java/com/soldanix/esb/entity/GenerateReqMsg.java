@@ -158,10 +158,6 @@ public class GenerateReqMsg {
 	 * @Description: 日期时间规范化格式
 	 */
 	private static String getStandardDateTimeFormat(Date date) {
-		SimpleDateFormat STANDARD_SDF_DATETIME = 
-				new SimpleDateFormat(
-						"yyyy-MM-dd HH:mm:ss");
-
-		return STANDARD_SDF_DATETIME.format(date);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 	}
 }
